@@ -2,6 +2,7 @@ package jfsq.hatsune.miku.game;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -162,8 +163,12 @@ public class AppRater {
                     editor.putBoolean("dontshowagain", true);
                     editor.commit();
 
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + APP_PNAME)));
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + APP_PNAME)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.d(className, "rate: " + e.getMessage());
+                    }
 
                     dialog.dismiss();
                 }

@@ -3,6 +3,7 @@ package jfsq.hatsune.miku.game;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -150,9 +151,13 @@ public class GameActivity extends Activity {
 		builder.setMessage(getString(R.string.no_flash))
 		.setPositiveButton( getString(R.string.no_flash_download), new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface arg0, int arg1) {
-				startActivity(new Intent(Intent.ACTION_VIEW,
-		                Uri
-		                        .parse("http://download.macromedia.com/pub/flashplayer/installers/archive/android/11.1.115.47/install_flash_player_ics.apk")) );
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+			                Uri
+			                        .parse("http://download.macromedia.com/pub/flashplayer/installers/archive/android/11.1.115.47/install_flash_player_ics.apk")) );
+				} catch (ActivityNotFoundException e) {
+					LogUtil.d(className, "download: " + e.getMessage());
+				}
 			}
 		})
 		.setNegativeButton(getString(R.string.no_flash_instructions), new DialogInterface.OnClickListener() {
