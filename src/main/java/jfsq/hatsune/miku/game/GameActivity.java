@@ -150,7 +150,7 @@ public class GameActivity extends Activity {
 		AlertDialog.Builder builder = new Builder(this);
 		builder.setMessage(getString(R.string.no_flash))
 		.setPositiveButton( getString(R.string.no_flash_download), new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW,
 			                Uri
