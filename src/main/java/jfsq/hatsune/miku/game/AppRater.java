@@ -40,7 +40,7 @@ public class AppRater {
         boolean result = true;
 
         if (mContext != null) {
-            SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             if (prefs.getBoolean("dontshowagain", false)) {
                 // don't show the dialog ever again!
                 return true;
@@ -92,7 +92,7 @@ public class AppRater {
 
         if (mContext != null) {
             LogUtil.d(className , "hasRated");
-            SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             result = prefs.getBoolean("dontshowagain", false);
         }
 
@@ -111,7 +111,7 @@ public class AppRater {
             APP_PNAME = mContext.getPackageName();
             LogUtil.d(className, "APP_TITLE: " + APP_TITLE + ", APP_PNAME:" + APP_PNAME);
             final SharedPreferences prefs = mContext.getSharedPreferences(
-                    "apprater", 0);
+                    "apprater", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs.edit();
 
             final Dialog dialog = new Dialog(mContext);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppRaterTest {
 
 	private final MainActivity activity = MainActivityTest.launch();
-	private final SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+	private final SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 	/** Taps Start Game; true when the game was started, false when the rate dialog showed. */
 	private boolean startGame() {
