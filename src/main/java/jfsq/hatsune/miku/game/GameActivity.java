@@ -53,7 +53,7 @@ public class GameActivity extends Activity {
 	}
 	
 	public void loadView() {
-		gameView = (WebView) findViewById(R.id.gameView);
+		gameView = findViewById(R.id.gameView);
 		// swallow move events so the page can't be scrolled
 		gameView.setOnTouchListener(new View.OnTouchListener() {
 		    @Override

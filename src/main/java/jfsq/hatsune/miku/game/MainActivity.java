@@ -31,13 +31,13 @@ public class MainActivity extends Activity {
 		new TapContextSDK(getApplicationContext()).showAd();
 		setContentView(R.layout.main);
 		
-		gameStart = (Button) findViewById(R.id.game_start);
+		gameStart = findViewById(R.id.game_start);
 		gameStart.setOnClickListener(gameStartListener);
 		
-		freeDownload = (Button) findViewById(R.id.free_download);
+		freeDownload = findViewById(R.id.free_download);
 		freeDownload.setOnClickListener(freeDownloadListener);
 		
-		moreGames = (Button) findViewById(R.id.more_games);
+		moreGames = findViewById(R.id.more_games);
 		moreGames.setOnClickListener(moreGamesListener);
 	}
 	

@@ -52,7 +52,7 @@ public class GameActivityTest {
 	}
 
 	private static WebView gameView(GameActivity activity) {
-		return (WebView) activity.findViewById(R.id.gameView);
+		return activity.findViewById(R.id.gameView);
 	}
 
 	@Test
