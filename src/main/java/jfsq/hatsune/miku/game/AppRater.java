@@ -37,8 +37,6 @@ public class AppRater {
      * shown instead. A null context also returns true.
      */
     public static boolean app_launched(final Context mContext) {
-        boolean result = true;
-
         if (mContext != null) {
             SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             if (prefs.getBoolean("dontshowagain", false)) {
@@ -81,7 +79,7 @@ public class AppRater {
             editor.commit();
         }
 
-        return result;
+        return true;
     }
 
     /**

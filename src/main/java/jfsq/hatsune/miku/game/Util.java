@@ -18,10 +18,8 @@ public class Util {
 		   final List<PackageInfo> packageInfos = pm
 		     .getInstalledPackages(PackageManager.GET_SERVICES);
 		   boolean installed = false;
-		   String packName;
 		   for (PackageInfo packInfo : packageInfos) {
-			   packName = packInfo.packageName;
-			   if("com.adobe.flashplayer".equals(packName)) {
+			   if("com.adobe.flashplayer".equals(packInfo.packageName)) {
 				   installed = true;
 				   break;
 			   }
