@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 4: Start Game through AppRater and its rate dialog. */
+/** Start Game through AppRater and its rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 to 13: the game screen, with and without the Flash player. */
+/** The game screen, with and without the Flash player. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1, 5, 6 and 7: the menu and the ad service it reaches. */
+/** The menu and the ad service it reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
