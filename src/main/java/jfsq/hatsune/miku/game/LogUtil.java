@@ -7,16 +7,16 @@ import android.util.Log;
  */
 public class LogUtil {
 	public final static String TAG = "app" ;
-	public static void d( String error ) {
-		Log.d(TAG, error);
+	public static void d( String message ) {
+		Log.d(TAG, message);
 	}
 
 	/**
 	 * The class name is put before the message so the shared tag can still be told apart by
 	 * source.
 	 */
-	public static void d( String className , String error ) {
-		Log.d(TAG, className + " # " + error);
+	public static void d( String className , String message ) {
+		Log.d(TAG, className + " # " + message);
 	}
 
 	public static void error( String error , Exception e ) {
